@@ -1,0 +1,5 @@
+package com.melbezo.coinbeach.yzad.core;
+
+public interface ICallBack {
+    void run(boolean success);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for AppLovin MAX's MaxError. */
+package com.applovin.mediation;
+
+public interface MaxError {
+}

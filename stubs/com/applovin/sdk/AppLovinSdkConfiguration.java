@@ -1,0 +1,5 @@
+/* Stand-in for AppLovin's SDK configuration. */
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}
