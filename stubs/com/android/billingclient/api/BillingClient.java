@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play Billing's client. No store is reached: the catalogue is empty and
- * nothing is bought unless a test's own call adds catalogue entries (addToCatalogue) or sets the
- * next purchase (setNextPurchase). Without one, a billing flow is answered USER_CANCELED, so the
+ * nothing is bought or owned unless a test's own call adds catalogue entries (addToCatalogue),
+ * sets the next purchase (setNextPurchase) or an owned one (setOwnedPurchase). Without one, a billing flow is answered USER_CANCELED, so the
  * app stays unpaid. Every answer comes on the main looper.
  */
 package com.android.billingclient.api;
@@ -60,6 +60,12 @@ public class BillingClient {
     /** A test's own call: the next billing flow ends with this purchase. */
     public static void setNextPurchase(Purchase purchase) {
         nextPurchase = purchase;
+    }
+
+    /** A test's own call: the store owns this purchase now, in place of an owned one with its token. */
+    public static void setOwnedPurchase(Purchase purchase) {
+        owned.removeIf(p -> p.getPurchaseToken().equals(purchase.getPurchaseToken()));
+        owned.add(purchase);
     }
 
     private BillingClient(PurchasesUpdatedListener listener) {

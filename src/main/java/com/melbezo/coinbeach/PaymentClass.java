@@ -862,7 +862,7 @@ public class PaymentClass implements  PurchasesUpdatedListener {
      */
     private String changeToCoinBeach(String id){
         if(id.equals(shopTag + "." + "1")||id.equals(shopTag + "." + "2")||id.equals(shopTag + "." + "3")){
-            return   id.replace(shopTag,"");
+            return   id.replace(shopTag + ".","");
         }
         return id.replace(shopTag,"is");
     }
