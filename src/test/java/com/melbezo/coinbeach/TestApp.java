@@ -13,22 +13,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Test helper: starts the app as its launcher does and reads what the game was sent. */
-final class TestApp {
+public final class TestApp {
     private TestApp() {}
 
-    static AppActivity start() {
+    public static AppActivity start() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
         return activity;
     }
 
     /** Runs what is waiting on the main looper: the stand-ins' answers and the engine's queue. */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The messages logged under tag, oldest first. */
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
@@ -37,7 +37,7 @@ final class TestApp {
     }
 
     /** The replies to the game once the main looper is idle: each nativeClientCall script's JSON, oldest first. */
-    static List<JSONObject> replies() {
+    public static List<JSONObject> replies() {
         idle();
         List<JSONObject> replies = new ArrayList<>();
         for (String script : logs("Cocos2dxJavascriptJavaBridge")) {
@@ -56,7 +56,7 @@ final class TestApp {
         return replies;
     }
 
-    static JSONObject lastReply() {
+    public static JSONObject lastReply() {
         List<JSONObject> replies = replies();
         return replies.get(replies.size() - 1);
     }
