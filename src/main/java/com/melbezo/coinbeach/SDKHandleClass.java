@@ -123,6 +123,7 @@ public class SDKHandleClass {
                 // Play Store app missing: fall back to the web store page
                 Intent  i = new Intent(Intent.ACTION_VIEW, uri);
                 i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
             } catch (ActivityNotFoundException e1) {
             }
