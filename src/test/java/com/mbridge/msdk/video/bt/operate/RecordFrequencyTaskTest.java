@@ -5,26 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.mbridge.msdk.foundation.controller.c;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
+import com.melbezo.coinbeach.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordFrequencyTaskTest {
-    private static List<String> messages(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void eachShowIsCountedAndTheCampaignLeavesTheList() {
         OperateViews views = new OperateViews();
@@ -34,7 +26,7 @@ public class RecordFrequencyTaskTest {
 
         shown.add(campaign);
         new RecordFrequencyTask(views, campaign).run();
-        assertEquals(1, ShadowLog.getLogsForTag("OperateViews").size());
+        assertEquals(1, TestApp.logs("OperateViews").size());
         assertTrue(shown.contains(campaign));
 
         c.m().a(RuntimeEnvironment.getApplication());
@@ -43,6 +35,6 @@ public class RecordFrequencyTaskTest {
         shown.add(campaign);
         new RecordFrequencyTask(views, campaign).run();
         assertTrue(shown.isEmpty());
-        assertEquals(List.of("frequency cmp-1 shows=1", "frequency cmp-1 shows=2"), messages("Mintegral"));
+        assertEquals(List.of("frequency cmp-1 shows=1", "frequency cmp-1 shows=2"), TestApp.logs("Mintegral"));
     }
 }
