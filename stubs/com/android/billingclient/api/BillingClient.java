@@ -25,6 +25,7 @@ public class BillingClient {
     private static Purchase nextPurchase;
 
     private final PurchasesUpdatedListener listener;
+    private static final BillingResult RESULT_OK = new BillingResult(BillingResponseCode.OK, "");
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
 
@@ -93,13 +94,9 @@ public class BillingClient {
         }
     }
 
-    private static BillingResult result(int code, String message) {
-        return new BillingResult(code, message);
-    }
-
     public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
-        main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
+        main.post(() -> stateListener.onBillingSetupFinished(RESULT_OK));
     }
 
     public boolean isReady() {
@@ -112,17 +109,18 @@ public class BillingClient {
     }
 
     public BillingResult isFeatureSupported(String feature) {
-        return result(BillingResponseCode.OK, "");
+        return RESULT_OK;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> found = new ArrayList<>();
         for (String sku : params.skus) {
-            if (skuCatalogue.containsKey(sku) && skuCatalogue.get(sku).getType().equals(params.type)) {
-                found.add(skuCatalogue.get(sku));
+            SkuDetails details = skuCatalogue.get(sku);
+            if (details != null && details.getType().equals(params.type)) {
+                found.add(details);
             }
         }
-        main.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), found));
+        main.post(() -> responseListener.onSkuDetailsResponse(RESULT_OK, found));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
@@ -133,7 +131,7 @@ public class BillingClient {
                 found.add(details);
             }
         }
-        main.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), found));
+        main.post(() -> responseListener.onProductDetailsResponse(RESULT_OK, found));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
@@ -142,15 +140,15 @@ public class BillingClient {
         nextPurchase = null;
         main.post(() -> {
             if (purchase == null) {
-                listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled"), null);
+                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null);
             } else {
                 owned.add(purchase);
                 List<Purchase> purchases = new ArrayList<>();
                 purchases.add(purchase);
-                listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), purchases);
+                listener.onPurchasesUpdated(RESULT_OK, purchases);
             }
         });
-        return result(BillingResponseCode.OK, "");
+        return RESULT_OK;
     }
 
     private static String typeOf(String productId) {
@@ -167,12 +165,12 @@ public class BillingClient {
                 found.add(purchase);
             }
         }
-        main.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), found));
+        main.post(() -> responseListener.onQueryPurchasesResponse(RESULT_OK, found));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
         owned.removeIf(purchase -> purchase.getPurchaseToken().equals(params.purchaseToken));
         Log.d(TAG, "consumed " + params.purchaseToken);
-        main.post(() -> responseListener.onConsumeResponse(result(BillingResponseCode.OK, ""), params.purchaseToken));
+        main.post(() -> responseListener.onConsumeResponse(RESULT_OK, params.purchaseToken));
     }
 }
