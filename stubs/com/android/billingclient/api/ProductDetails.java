@@ -101,5 +101,9 @@ public class ProductDetails {
         public long getPriceAmountMicros() {
             return json.optLong("priceAmountMicros");
         }
+
+        public String getFormattedPrice() {
+            return json.optString("formattedPrice");
+        }
     }
 }

@@ -468,9 +468,10 @@ public class PaymentClass implements  PurchasesUpdatedListener {
                         for (ProductDetails sku : detailsList) {
                             skudetailsV5.put(sku.getProductId(),sku);
                             JSONObject product = new JSONObject();
-                            // Only one-time offer details are read here, so each entry needs a
-                            // one-time purchase offer.
-                            product.put("price",  sku.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                            // A subscription has no one-time offer: its entry carries the price of
+                            // the first pricing phase of its first offer.
+                            product.put("price",  sku.getOneTimePurchaseOfferDetails() != null ? sku.getOneTimePurchaseOfferDetails().getFormattedPrice()
+                                    : sku.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                             product.put("priceCurrencySymbol","");
                             products.put(sku.getProductId(),product);
                         }

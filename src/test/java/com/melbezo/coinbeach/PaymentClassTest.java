@@ -39,14 +39,16 @@ public class PaymentClassTest {
                 + state + ",\"purchaseToken\":\"" + token + "\"}", "sig-" + token);
     }
 
-    /** Starts the app with "1", "2", "3" and "is.coin10" on sale, listed as the game lists them. */
+    /** Starts the app with "1", "2", "3", "is.coin10" and the subscription "is.vip" on sale, listed as the game lists them. */
     private void startWithCatalogue() throws Exception {
         activity = TestApp.start();
         BillingClient.addToCatalogue(inapp("punkbox.1", "$0.99", 990000));
         BillingClient.addToCatalogue(inapp("punkbox.2", "$1.99", 1990000));
         BillingClient.addToCatalogue(inapp("punkbox.3", "$2.99", 2990000));
         BillingClient.addToCatalogue(inapp("punkbox.coin10", "$4.99", 4990000));
-        PaymentClass.GetOnlineList("{\"ids\":[\"1\",\"2\",\"3\",\"is.coin10\"],\"subIds\":[]}");
+        BillingClient.addToCatalogue(new ProductDetails("{\"productId\":\"punkbox.vip\",\"type\":\"subs\",\"subscriptionOfferDetails\":"
+                + "[{\"offerIdToken\":\"vip-offer\",\"pricingPhases\":[{\"formattedPrice\":\"$2.99\",\"priceAmountMicros\":2990000}]}]}"));
+        PaymentClass.GetOnlineList("{\"ids\":[\"1\",\"2\",\"3\",\"is.coin10\"],\"subIds\":[\"is.vip\"]}");
         TestApp.idle();
     }
 
@@ -76,7 +78,8 @@ public class PaymentClassTest {
         JSONObject products = reply.getJSONObject("products");
         assertEquals("$0.99", products.getJSONObject("punkbox.1").getString("price"));
         assertEquals("$4.99", products.getJSONObject("punkbox.coin10").getString("price"));
-        assertEquals(4, products.length());
+        assertEquals("$2.99", products.getJSONObject("punkbox.vip").getString("price"));
+        assertEquals(5, products.length());
     }
 
     @Test
@@ -113,6 +116,9 @@ public class PaymentClassTest {
         assertEquals("pay-1", reply.getString("Token"));
         assertEquals("punkbox.1", activity.getPreferences(Context.MODE_PRIVATE).getString("PayMentLastProductId", null));
         assertTrue(TestApp.logs("PlayBilling").contains("consumed pay-1"));
+
+        assertTrue(pay("is.vip", purchase("punkbox.vip", Purchase.PurchaseState.PURCHASED, "vip-1")).getBoolean("success"));
+        assertFalse(TestApp.logs("PlayBilling").contains("consumed vip-1"));
     }
 
     @Test
