@@ -57,6 +57,10 @@ public class ProductDetails {
         public long getPriceAmountMicros() {
             return json.optLong("priceAmountMicros");
         }
+
+        public String getPriceCurrencyCode() {
+            return json.optString("priceCurrencyCode");
+        }
     }
 
     public static class SubscriptionOfferDetails {
@@ -100,6 +104,10 @@ public class ProductDetails {
 
         public long getPriceAmountMicros() {
             return json.optLong("priceAmountMicros");
+        }
+
+        public String getPriceCurrencyCode() {
+            return json.optString("priceCurrencyCode");
         }
 
         public String getFormattedPrice() {

@@ -1,4 +1,7 @@
-/* Stand-in for AppLovin MAX's rewarded ad (see MaxFullscreenAd): the user is rewarded on each show. */
+/*
+ * Stand-in for AppLovin MAX's rewarded ad (see MaxFullscreenAd): the user is rewarded on each show,
+ * unless a test's own call has the next show closed early.
+ */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -8,6 +11,8 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 public class MaxRewardedAd extends MaxFullscreenAd<MaxRewardedAdListener> {
+    private static boolean closeNextShowEarly;
+
     private MaxRewardedAd(String adUnitId) {
         super(adUnitId);
     }
@@ -16,8 +21,17 @@ public class MaxRewardedAd extends MaxFullscreenAd<MaxRewardedAdListener> {
         return new MaxRewardedAd(adUnitId);
     }
 
+    /** A test's own call: the user closes the next shown ad before the reward. */
+    public static void closeNextShowEarly() {
+        closeNextShowEarly = true;
+    }
+
     @Override
     void onShown(MaxAd ad) {
+        if (closeNextShowEarly) {
+            closeNextShowEarly = false;
+            return;
+        }
         listener.onUserRewarded(ad, new MaxReward() {
         });
     }

@@ -1,13 +1,22 @@
 /*
  * Stand-in for the User Messaging Platform's consent information (a consent service). The update
- * always succeeds and no consent form is required here, so ads may be requested.
+ * always succeeds and finds no consent required, so ads may be requested, unless a test's own call
+ * sets the status that the next update finds; a form is available wherever consent applies.
  */
 package com.google.android.ump;
 
 import android.app.Activity;
 
 public class ConsentInformation {
-    static final int NOT_REQUIRED = 1;
+    public @interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
+    private static int nextStatus = ConsentStatus.NOT_REQUIRED;
+    int status = ConsentStatus.UNKNOWN;
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
@@ -17,21 +26,28 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
+    /** A test's own call: the next update finds this consent status. */
+    public static void setNextConsentStatus(int status) {
+        nextStatus = status;
+    }
+
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
+        status = nextStatus;
+        nextStatus = ConsentStatus.NOT_REQUIRED;
         onSuccess.onConsentInfoUpdateSuccess();
     }
 
     public boolean isConsentFormAvailable() {
-        return false;
+        return status == ConsentStatus.REQUIRED || status == ConsentStatus.OBTAINED;
     }
 
     public boolean canRequestAds() {
-        return true;
+        return status == ConsentStatus.NOT_REQUIRED || status == ConsentStatus.OBTAINED;
     }
 
     public int getConsentStatus() {
-        return NOT_REQUIRED;
+        return status;
     }
 }

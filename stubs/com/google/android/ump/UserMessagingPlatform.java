@@ -1,11 +1,13 @@
 /*
- * Stand-in for the User Messaging Platform (a consent service). No form is required here: loading
- * one fails with a FormError, and "load and show if required" dismisses at once with no error.
+ * Stand-in for the User Messaging Platform (a consent service). A form loads only where consent
+ * applies, else loading fails with a FormError. Showing a form logs it under "UMP", and the user
+ * gives consent; "load and show if required" shows one only while consent is required.
  */
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 public class UserMessagingPlatform {
     private static ConsentInformation consentInformation;
@@ -27,10 +29,22 @@ public class UserMessagingPlatform {
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
                                        OnConsentFormLoadFailureListener onFailure) {
-        onFailure.onConsentFormLoadFailure(new FormError(3, "No available form can be built."));
+        if (!getConsentInformation(context).isConsentFormAvailable()) {
+            onFailure.onConsentFormLoadFailure(new FormError(3, "No available form can be built."));
+            return;
+        }
+        onSuccess.onConsentFormLoadSuccess((activity, listener) -> {
+            Log.d("UMP", "show consent form");
+            consentInformation.status = ConsentInformation.ConsentStatus.OBTAINED;
+            listener.onConsentFormDismissed(null);
+        });
     }
 
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        listener.onConsentFormDismissed(null);
+        if (getConsentInformation(activity).getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
+            listener.onConsentFormDismissed(null);
+            return;
+        }
+        loadConsentForm(activity, form -> form.show(activity, listener), listener::onConsentFormDismissed);
     }
 }

@@ -24,8 +24,8 @@ public class AdmobSdk {
 
     /**
      * Starts two independent consent paths at once: a consent info update that may load and show a
-     * form, and a direct form load that shows the form when it finishes. Neither one waits for the
-     * other.
+     * form, and a direct form load that shows the form when it finishes while consent is required.
+     * Neither one waits for the other.
      */
     public static void init(Activity activity){
         AdmobSdk.activity=activity;
@@ -81,7 +81,11 @@ public class AdmobSdk {
                 Log.d(TAG, "onConsentFormLoadSuccess: "+mConsentInformation.getConsentStatus());
                 mConsentForm = consentForm;
                 // The shown form is kept in a static field, so a later init overwrites the
-                // reference.
+                // reference. It is shown only while consent is still required, so a user who has
+                // answered, on this start or before, is not asked again.
+                if (mConsentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
+                    return;
+                }
                 mConsentForm.show(activity, new ConsentForm.OnConsentFormDismissedListener() {
                     @Override
                     public void onConsentFormDismissed(FormError formError) {

@@ -9,6 +9,7 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -135,9 +136,8 @@ public class AppAnalytic {
 
         Map<String, Object> eventValue = new HashMap<String, Object>();
         try {
-            // If parameters is absent, the cast yields null and this line throws
-            // NullPointerException, which the JSONException catch does not handle.
-            Iterator<String> keys = parameters.keys();
+            // An event without parameters is logged with none.
+            Iterator<String> keys = parameters == null ? Collections.<String>emptyIterator() : parameters.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 eventValue.put(key, parameters.get(key));
@@ -153,6 +153,7 @@ public class AppAnalytic {
 
     public static void logPurchase(ProductDetails productDetails) {
         float revenue = 0.0f;
+        String currency = null;
         // If neither subscription offers nor a one-time offer exist, revenue stays 0.0f and the
         // event is still sent.
         if (productDetails.getSubscriptionOfferDetails() != null && productDetails.getSubscriptionOfferDetails().size() > 0) {
@@ -161,8 +162,10 @@ public class AppAnalytic {
             // Price micros are millionths of the currency unit: 4990000 micros becomes 4.99f. The
             // float cast happens before the division, so the result keeps its fraction.
             revenue = (float) pricingPhase.getPriceAmountMicros() / 1000000.0f;
+            currency = pricingPhase.getPriceCurrencyCode();
         } else if (productDetails.getOneTimePurchaseOfferDetails() != null) {
             revenue = (float) productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000.0f;
+            currency = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
 
         }
 
@@ -172,6 +175,7 @@ public class AppAnalytic {
         // logPurchase reports the price under af_price, while logPurchaseOver uses af_revenue;
         // both send the same af_purchase event name.
         eventValue.put("af_price", revenue);
+        eventValue.put("af_currency", currency);
         logevent("af_purchase", eventValue);
     }
 
@@ -183,17 +187,21 @@ public class AppAnalytic {
         eventValue.put("af_content_id", productDetails.getSku());
         eventValue.put("af_content_type", productDetails.getType());
         eventValue.put("af_price", revenue);
+        eventValue.put("af_currency", productDetails.getPriceCurrencyCode());
         logevent("af_purchase", eventValue);
     }
 
     public static void logPurchaseOver(ProductDetails productDetails) {
         float revenue = 0.0f;
+        String currency = null;
         if (productDetails.getSubscriptionOfferDetails() != null && productDetails.getSubscriptionOfferDetails().size() > 0) {
             // subscription: price of the first pricing phase of the first offer
             ProductDetails.PricingPhase pricingPhase = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0);
             revenue = (float) pricingPhase.getPriceAmountMicros() / 1000000.0f;
+            currency = pricingPhase.getPriceCurrencyCode();
         } else if (productDetails.getOneTimePurchaseOfferDetails() != null) {
             revenue = (float) productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000.0f;
+            currency = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
 
         }
 
@@ -203,6 +211,7 @@ public class AppAnalytic {
         // Same computation as logPurchase, but the amount goes under af_revenue instead of
         // af_price.
         eventValue.put("af_revenue", revenue);
+        eventValue.put("af_currency", currency);
         logevent("af_purchase", eventValue);
     }
 
@@ -212,6 +221,7 @@ public class AppAnalytic {
         eventValue.put("af_content_id", productDetails.getSku());
         eventValue.put("af_content_type", productDetails.getType());
         eventValue.put("af_revenue", revenue);
+        eventValue.put("af_currency", productDetails.getPriceCurrencyCode());
         logevent("af_purchase", eventValue);
     }
     public static void logPurchase(double a, String b) {

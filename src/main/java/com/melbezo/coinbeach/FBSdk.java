@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.Iterator;
 import java.util.Locale;
@@ -364,7 +365,7 @@ public class FBSdk {
         JSONObject parameters = (JSONObject)paramDic.get("parameters");
 
         Bundle bundle = new Bundle();
-        Iterator iterator = parameters.keys();
+        Iterator iterator = parameters == null ? Collections.emptyIterator() : parameters.keys();
         while (iterator.hasNext())
         {
             String key = (String) iterator.next();

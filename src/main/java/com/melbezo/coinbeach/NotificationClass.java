@@ -81,9 +81,7 @@ public class NotificationClass  extends BroadcastReceiver  {
     @Override
     public void onReceive(Context mContext, Intent intent)
     {
-        // Alarms can fire after the process restarts. In that case no activity has been registered
-        // yet, and the broadcast is dropped rather than shown.
-        if (intent == null || activity == null) {
+        if (intent == null) {
             return;
         }
 
@@ -101,11 +99,14 @@ public class NotificationClass  extends BroadcastReceiver  {
         String message = (String)paramDic.get("message");
         long time = ((Number)paramDic.get("time")).longValue();
 
-        NotificationManager manager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Alarms can fire after the process restarts, before any activity has been registered; the
+        // receiver's own context then posts the notification.
+        Context context = activity != null ? activity : mContext;
+        NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent sameIntent = activity.getIntent();
-        // Tapping the notification reopens the activity with its current intent.
-        PendingIntent contentIntent = PendingIntent.getActivity(activity,
+        Intent sameIntent = activity != null ? activity.getIntent() : new Intent(mContext, AppActivity.class);
+        // Tapping the notification reopens the activity with its current intent, or starts it.
+        PendingIntent contentIntent = PendingIntent.getActivity(context,
                 1, sameIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder;
@@ -119,9 +120,9 @@ public class NotificationClass  extends BroadcastReceiver  {
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);  //锁屏可见
                 manager.createNotificationChannel(channel);
             }
-            builder = new Notification.Builder(activity, sID);
+            builder = new Notification.Builder(context, sID);
         } else {
-            builder = new Notification.Builder(activity);
+            builder = new Notification.Builder(context);
         }
 
         Notification notification = builder
@@ -130,7 +131,7 @@ public class NotificationClass  extends BroadcastReceiver  {
                 .setShowWhen(true)                              //设置是否显示时间
                 .setWhen(System.currentTimeMillis())            // 出现消息栏的通知时间（点击消息栏后，可通过时间判断推送时间）
                 .setSmallIcon(R.mipmap.ic_launche_round)        //设置通知的图标
-                .setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher))   //设置通知栏上的图标
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))   //设置通知栏上的图标
                 .setAutoCancel(true)                            // 点击后，自动移除消息栏的通知
                 .setContentIntent(contentIntent)
                 .setNumber(1)                                   //设置角标数字

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.safedk.android.utils.Logger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -145,7 +146,7 @@ public class SDKHandleClass {
         Bundle param = new Bundle();
         try {
             JSONObject obj = (JSONObject)result.get("parameters");
-            for(Iterator<String> iter = obj.keys(); iter.hasNext();) {
+            for(Iterator<String> iter = obj == null ? Collections.<String>emptyIterator() : obj.keys(); iter.hasNext();) {
                 String key = (String)iter.next();
                 parameters.put(key , obj.getString(key));
                 param.putString(key , obj.getString(key));

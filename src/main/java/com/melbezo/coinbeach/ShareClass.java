@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.safedk.android.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -67,8 +69,8 @@ public class ShareClass {
             {
                 e.printStackTrace();
             }
-            //share, image, from path
-            Uri uri =Uri.fromFile(new File(path));
+            //share, image, from path: a content URI, since a file URI may not leave the app
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));
             share_intent.setType("image/png");
             share_intent.putExtra(Intent.EXTRA_STREAM, uri);
             share_intent.putExtra(Intent.EXTRA_TEXT, title);
@@ -111,7 +113,7 @@ public class ShareClass {
         Matrix matrix = new Matrix();
 
         float scale = 1.0f;
-        if (bmp.getHeight() > 1136)
+        if (bmp.getHeight() > 1136 && bmp.getHeight() >= bmp.getWidth())
         {
             scale = (float)1136/bmp.getHeight();
         }else if (bmp.getWidth() > 1136)

@@ -19,6 +19,8 @@ import com.android.billingclient.api.BillingClient;
 import com.melbezo.coinbeach.yzad.ADCenter;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import com.android.billingclient.api.ProductDetails;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +133,13 @@ public class AppActivityTest {
         assertTrue(TestApp.logs("AppsFlyer").contains("logEvent win {coins=5}"));
         JSONObject reply = TestApp.lastReply();
         assertEquals("win", reply.getString("eventName"));
+        AppAnalytic.logEvent("{\"eventName\":\"quit\"}");
+        assertTrue(TestApp.logs("AppsFlyer").contains("logEvent quit {}"));
+        assertEquals("quit", TestApp.lastReply().getString("eventName"));
+
+        AppAnalytic.logPurchaseOver(new ProductDetails("{\"productId\":\"punkbox.1\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":"
+                + "{\"priceAmountMicros\":1990000,\"priceCurrencyCode\":\"EUR\"}}"));
+        String purchase = TestApp.logs("AppsFlyer").stream().filter(e -> e.startsWith("logEvent af_purchase")).findFirst().get();
+        assertTrue(purchase.contains("af_revenue=1.99") && purchase.contains("af_currency=EUR"));
     }
 }

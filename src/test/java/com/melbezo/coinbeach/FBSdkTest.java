@@ -116,6 +116,9 @@ public class FBSdkTest {
         FBSdk.logEvent("{\"eventName\":\"level_up\",\"parameters\":{\"level\":3}}");
         assertTrue(TestApp.logs("FacebookAppEvents").contains("logEvent level_up Bundle[{level=3}]"));
         assertEquals("level_up", TestApp.lastReply().getString("eventName"));
+        FBSdk.logEvent("{\"eventName\":\"quit\"}");
+        assertTrue(TestApp.logs("FacebookAppEvents").contains("logEvent quit Bundle[{}]"));
+        assertEquals("quit", TestApp.lastReply().getString("eventName"));
     }
 
     @Test

@@ -63,9 +63,6 @@ public class NotificationClassTest {
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
 
         new NotificationClass().onReceive(activity, new Intent());
-        NotificationClass.activity = null;
-        new NotificationClass().onReceive(activity, fired);
-        NotificationClass.activity = activity;
         assertEquals(0, shadowOf(notifications).size());
 
         new NotificationClass().onReceive(activity, fired);
@@ -73,6 +70,13 @@ public class NotificationClassTest {
         assertEquals("Coins", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Come back", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("channel_1", notification.getChannelId());
+
+        notifications.cancelAll();
+        NotificationClass.activity = null;
+        new NotificationClass().onReceive(activity.getApplicationContext(), fired);
+        NotificationClass.activity = activity;
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(3).contentIntent).getSavedIntent();
+        assertEquals(AppActivity.class.getName(), tap.getComponent().getClassName());
     }
 
     @Test

@@ -107,6 +107,8 @@ public class SDKHandleClassTest {
         assertEquals(call.toString(), TestApp.replies().get(0).toString());
         assertEquals("rec", TestApp.replies().get(1).getString("callId"));
         assertEquals("stop", TestApp.lastReply().getString("callId"));
+        SDKHandleClass.logEvent("{\"eventName\":\"quit\"}");
+        assertEquals("quit", TestApp.lastReply().getString("eventName"));
         assertTrue(TestApp.logs("Cocos2dxJavascriptJavaBridge").get(0).contains("say \\\\\\\"hi\\\\\\\" \\\\\\\\ bye"));
     }
 }

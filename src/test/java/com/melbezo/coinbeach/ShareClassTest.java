@@ -44,11 +44,11 @@ public class ShareClassTest {
         }
         ShareClass.ShareObject("{\"title\":\"Look\",\"imagePath\":\"" + image.getPath() + "\"}");
         Intent send = sent(shadowOf(activity).getNextStartedActivityForResult().intent);
-        File shared = new File(activity.getExternalCacheDir(), "shareimg.png");
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
         assertEquals("image/png", send.getType());
-        assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+        assertEquals("content", shared.getScheme());
         assertEquals("Look", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(1136, BitmapFactory.decodeFile(shared.getPath()).getWidth());
+        assertEquals(1136, BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(shared)).getWidth());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -17,6 +19,8 @@ public final class TestApp {
     private TestApp() {}
 
     public static AppActivity start() {
+        // The system attaches the manifest's providers when the process starts; Robolectric only on first use.
+        Robolectric.buildContentProvider(FileProvider.class).create();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
         return activity;

@@ -59,10 +59,9 @@ public abstract class AdAdapter implements IADProvider {
 
     private void fillAdIds(JsonObject object, String key, List<String> ids) {
         ids.clear();
-        // Assumes every key is present; a missing array gives null here, and the size call then
-        // throws.
+        // A missing array gives null here and leaves the list empty.
         JsonArray iads = object.getAsJsonArray(key);
-        if (iads.size() > 0) {
+        if (iads != null && iads.size() > 0) {
             for (JsonElement item : iads) {
                 JsonObject iadObject = item.getAsJsonObject();
                 String id = GsonFactory.getString(iadObject, "id");

@@ -119,6 +119,7 @@ public class AdApplovinProvider extends AdAdapter {
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+                sendShowIADResult(false);
                 interstitialAd.loadAd();
             }
 
@@ -135,7 +136,7 @@ public class AdApplovinProvider extends AdAdapter {
             @Override
             public void onAdHidden(MaxAd maxAd) {
                 // The interstitial reports success on close, not on display; a failed display
-                // never resolves the pending promise.
+                // reports failure.
                 sendShowIADResult(true);
                 interstitialAd.loadAd();
             }
@@ -203,8 +204,8 @@ public class AdApplovinProvider extends AdAdapter {
         rewardedAd.setListener(new MaxRewardedAdListener() {
             @Override
             public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
-                // The reward result is sent only on reward; closing without a reward leaves the
-                // promise pending until the next show replaces it.
+                // Success is sent on reward; a failed display or a close without a reward sends
+                // failure, and only the first result reaches the pending promise.
                 sendShowRADResult(true);
             }
 
@@ -232,6 +233,7 @@ public class AdApplovinProvider extends AdAdapter {
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+                sendShowRADResult(false);
                 rewardedAd.loadAd();
             }
 
@@ -247,6 +249,7 @@ public class AdApplovinProvider extends AdAdapter {
 
             @Override
             public void onAdHidden(MaxAd maxAd) {
+                sendShowRADResult(false);
                 rewardedAd.loadAd();
             }
         });

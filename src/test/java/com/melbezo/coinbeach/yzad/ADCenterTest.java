@@ -14,6 +14,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.google.android.ump.ConsentInformation;
 import com.melbezo.coinbeach.AppActivity;
 import com.melbezo.coinbeach.AppAnalytic;
 import com.melbezo.coinbeach.TestApp;
@@ -88,6 +90,12 @@ public class ADCenterTest {
         assertEquals("video", reply.getString("callId"));
         assertTrue(reply.getBoolean("success"));
         assertEquals(1, impressions().size());
+
+        MaxRewardedAd.closeNextShowEarly();
+        ADCenter.showVideo("{\"callId\":\"closed\"}");
+        reply = TestApp.lastReply();
+        assertEquals("closed", reply.getString("callId"));
+        assertFalse(reply.getBoolean("success"));
     }
 
     @Test
@@ -193,5 +201,11 @@ public class ADCenterTest {
         List<String> consent = TestApp.logs("gdpr");
         assertEquals(1, consent.size());
         assertTrue(consent.get(0).startsWith("loadForm onConsentFormLoadFailure--->3"));
+
+        ConsentInformation.setNextConsentStatus(ConsentInformation.ConsentStatus.REQUIRED);
+        TestApp.start();
+        ConsentInformation.setNextConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
+        TestApp.start();
+        assertEquals(1, TestApp.logs("UMP").size());
     }
 }

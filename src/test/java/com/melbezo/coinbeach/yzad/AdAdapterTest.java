@@ -51,5 +51,8 @@ public class AdAdapterTest {
         AdAdapter set = adapter("{\"order\":3,\"reload_interval\":500,\"iads\":[],\"rads\":[],\"bads\":[]}");
         assertEquals(3, set.getOrder());
         assertEquals(500, set.getReloadInterval());
+        AdAdapter noArrays = adapter("{\"rads\":[{\"id\":\"r1\"}]}");
+        assertEquals(-1, noArrays.getIadIdx());
+        assertEquals("r1", noArrays.getNextRadId(false));
     }
 }
