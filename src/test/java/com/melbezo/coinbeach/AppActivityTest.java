@@ -16,10 +16,10 @@ import android.view.WindowManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.melbezo.coinbeach.yzad.ADCenter;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
-import com.android.billingclient.api.ProductDetails;
 
 import org.json.JSONObject;
 import org.junit.Test;

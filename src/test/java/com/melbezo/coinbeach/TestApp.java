@@ -19,7 +19,8 @@ public final class TestApp {
     private TestApp() {}
 
     public static AppActivity start() {
-        // The system attaches the manifest's providers when the process starts; Robolectric only on first use.
+        // The system attaches the manifest's providers when the process starts; Robolectric
+        // only on first use.
         Robolectric.buildContentProvider(FileProvider.class).create();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
