@@ -20,7 +20,6 @@ import com.android.billingclient.api.ProductDetails;
 import com.melbezo.coinbeach.yzad.ADCenter;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
