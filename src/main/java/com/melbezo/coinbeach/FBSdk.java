@@ -538,10 +538,11 @@ public class FBSdk {
       catch (IOException ex)
       {
           ex.printStackTrace();
+          paramDic.put("success", false);
+          SDKHandleClass.clientCall(paramDic);
+          return;
       }
 
-      // The share still goes ahead after an IO error, using whatever file already exists at that
-      // path.
       Uri uri = Uri.fromFile(new File(imageFilePath));
       SharePhotoContent content = new SharePhotoContent.Builder()
         .addPhoto((new SharePhoto.Builder().setImageUrl(uri)).build())

@@ -68,6 +68,10 @@ public class ShareClass {
             }catch(IOException e)
             {
                 e.printStackTrace();
+                shareParamDic.put("success", false);
+                SDKHandleClass.clientCall(shareParamDic);
+                shareParamDic = null;
+                return;
             }
             //share, image, from path: a content URI, since a file URI may not leave the app
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));
