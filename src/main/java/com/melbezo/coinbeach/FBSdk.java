@@ -237,22 +237,18 @@ public class FBSdk {
 
     /**
      * This follows the NEXT page link recursively, appending ids to the shared array. It answers
-     * exactly once: on error, on an empty response, or after the last page.
+     * paramDic exactly once: on error, on an empty response, or after the last page.
      */
-    static  void getFriendsNextPaging( final JSONArray array,  GraphRequest request)
+    static  void getFriendsNextPaging( final Map<String,Object> paramDic, final JSONArray array,  GraphRequest request)
     {
         request.setCallback(new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
                 if (response.getError() != null)
                 {
-                    // The null check stops a second reply after the field has been cleared.
-                    if (friendsParamDic != null)
-                    {
-                        friendsParamDic.put("ids", array);
-                        SDKHandleClass.clientCall(friendsParamDic);
-                        friendsParamDic = null;
-                    }
+                    paramDic.put("ids", array);
+                    SDKHandleClass.clientCall(paramDic);
+                    friendsParamDic = null;
                     return;
                 }
 
@@ -264,26 +260,20 @@ public class FBSdk {
                     GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
                     if (nextRequest != null)
                     {
-                        FBSdk.getFriendsNextPaging(array, nextRequest);
+                        FBSdk.getFriendsNextPaging(paramDic, array, nextRequest);
                     }
                     else
                     {
-                        if (friendsParamDic != null)
-                        {
-                            friendsParamDic.put("ids", array);
-                            SDKHandleClass.clientCall(friendsParamDic);
-                            friendsParamDic = null;
-                        }
+                        paramDic.put("ids", array);
+                        SDKHandleClass.clientCall(paramDic);
+                        friendsParamDic = null;
                     }
                 }
                 else
                 {
-                    if (friendsParamDic != null)
-                    {
-                        friendsParamDic.put("ids", array);
-                        SDKHandleClass.clientCall(friendsParamDic);
-                        friendsParamDic = null;
-                    }
+                    paramDic.put("ids", array);
+                    SDKHandleClass.clientCall(paramDic);
+                    friendsParamDic = null;
                 }
             }
         });
@@ -295,9 +285,9 @@ public class FBSdk {
     {
         Log.d("jswrapper", "facebook getFriends=" + paramJson.toString());
 
-        // The parameter map is also kept in a static field so that the paging callbacks can
-        // answer. Only the most recent getFriends call is tracked, and the field is cleared once
-        // the reply is sent.
+        // The parameter map is also kept in a static field, which holds the most recent getFriends
+        // call and is cleared once a reply is sent. The paging callbacks answer through the map
+        // handed on to them, so each call gets its own reply.
         final Map<String,Object> paramDic = friendsParamDic = SDKHandleClass.getAttachParamDic(paramJson);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         final JSONArray ids = new JSONArray();
@@ -328,7 +318,7 @@ public class FBSdk {
                 GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
                 if (nextRequest != null)
                 {
-                    FBSdk.getFriendsNextPaging(ids, nextRequest);
+                    FBSdk.getFriendsNextPaging(paramDic, ids, nextRequest);
                 }
                 else
                 {
@@ -524,16 +514,20 @@ public class FBSdk {
           }
           // The whole stream is read in one call, sized by available(). This relies on local file
           // and asset streams reporting their full length.
-          byte[] imageData = new byte[is.available()];
-          is.read(imageData);
-          is.close();
+          byte[] imageData;
+          try (is)
+          {
+              imageData = new byte[is.available()];
+              is.read(imageData);
+          }
 
           imageData = ShareClass.getCompressImageData(imageData);
 
-          FileOutputStream fos = new FileOutputStream(imageFilePath);  /*建立FileOutputStream对象,并指定输出的文件*/
-          fos.write(imageData, 0, imageData.length);
-          fos.flush();
-          fos.close();
+          try (FileOutputStream fos = new FileOutputStream(imageFilePath))  /*建立FileOutputStream对象,并指定输出的文件*/
+          {
+              fos.write(imageData, 0, imageData.length);
+              fos.flush();
+          }
       }
       catch (IOException ex)
       {

@@ -47,7 +47,7 @@ public class ShareClass {
         if (imagePath != null)
         {
             String path = activity.getExternalCacheDir()+"/shareimg.png";
-            InputStream fis = null;
+            InputStream fis;
             try
             {
                 if (imagePath.startsWith("res/"))
@@ -57,14 +57,18 @@ public class ShareClass {
                 {
                     fis = new FileInputStream((new File(imagePath)));
                 }
-                byte [] shareImage = new byte[fis.available()];
-                fis.read(shareImage);
-                fis.close();
+                byte [] shareImage;
+                try (fis)
+                {
+                    shareImage = new byte[fis.available()];
+                    fis.read(shareImage);
+                }
                 byte[] compress = getCompressImageData(shareImage);
-                FileOutputStream fops = new FileOutputStream(path);
-                fops.write(compress, 0, compress.length);
-                fops.flush();
-                fops.close();
+                try (FileOutputStream fops = new FileOutputStream(path))
+                {
+                    fops.write(compress, 0, compress.length);
+                    fops.flush();
+                }
             }catch(IOException e)
             {
                 e.printStackTrace();
