@@ -209,7 +209,6 @@ public class FBSdk {
         ));
     }
 
-    static Map<String,Object> friendsParamDic;
     /**
      * Only the "id" of each friend entry is collected. A malformed entry stops the rest of that
      * page without reporting an error.
@@ -248,7 +247,6 @@ public class FBSdk {
                 {
                     paramDic.put("ids", array);
                     SDKHandleClass.clientCall(paramDic);
-                    friendsParamDic = null;
                     return;
                 }
 
@@ -266,14 +264,12 @@ public class FBSdk {
                     {
                         paramDic.put("ids", array);
                         SDKHandleClass.clientCall(paramDic);
-                        friendsParamDic = null;
                     }
                 }
                 else
                 {
                     paramDic.put("ids", array);
                     SDKHandleClass.clientCall(paramDic);
-                    friendsParamDic = null;
                 }
             }
         });
@@ -285,10 +281,9 @@ public class FBSdk {
     {
         Log.d("jswrapper", "facebook getFriends=" + paramJson.toString());
 
-        // The parameter map is also kept in a static field, which holds the most recent getFriends
-        // call and is cleared once a reply is sent. The paging callbacks answer through the map
-        // handed on to them, so each call gets its own reply.
-        final Map<String,Object> paramDic = friendsParamDic = SDKHandleClass.getAttachParamDic(paramJson);
+        // The paging callbacks answer through the map handed on to them, so each call gets its own
+        // reply.
+        final Map<String,Object> paramDic = SDKHandleClass.getAttachParamDic(paramJson);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         final JSONArray ids = new JSONArray();
 
@@ -301,7 +296,6 @@ public class FBSdk {
                 {
                     paramDic.put("ids", ids);
                     SDKHandleClass.clientCall(paramDic);
-                    friendsParamDic = null;
                     return;
                 }
 
@@ -310,7 +304,6 @@ public class FBSdk {
                 {
                     paramDic.put("ids", ids);
                     SDKHandleClass.clientCall(paramDic);
-                    friendsParamDic = null;
                     return;
                 }
                 addFriend(ids, jsonObject.optJSONArray("data"));
@@ -324,8 +317,6 @@ public class FBSdk {
                 {
                     paramDic.put("ids", ids);
                     SDKHandleClass.clientCall(paramDic);
-
-                    friendsParamDic = null;
                 }
 
                 // When more pages follow, this log shows the map before the ids have been added.
